@@ -1,13 +1,19 @@
 package com.quadazo.harvestgreenapp.model;
 
+import java.util.ArrayList;
+
 /**
  * An event as the app receives it in JSON. Fields are named as their JSON keys so that Gson
  * fills them directly.
  */
 public class Event {
 
+    public String category;
+    public boolean is_reservable;
+    public boolean is_occurrence_enabled;
     public boolean is_enrollment_required;
     public Relationship relationship;
+    public ArrayList<Occurrence> occurrences;
 
     /**
      * The user's standing towards an event or one of its occurrences.
@@ -70,6 +76,10 @@ public class Event {
 
         public Relationship getRelationship() {
             return relationship;
+        }
+
+        public void setRelationship(Relationship relationship) {
+            this.relationship = relationship;
         }
 
         public void setReserved(boolean reserved) {
