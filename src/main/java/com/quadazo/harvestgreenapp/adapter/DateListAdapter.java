@@ -100,8 +100,8 @@ public class DateListAdapter extends BaseAdapter {
                 try {
 
                     // Time is shown only when date, start and close are all present, for example
-                    // "14:00" and "16:30" become "2:00 PM - 4:30 PM". Otherwise only the date text
-                    // is set, to "-".
+                    // "14:00" and "16:30" become "2:00 PM - 4:30 PM". Otherwise the date text is
+                    // set to "-" and the time is cleared.
                     if (!TextUtils.isEmpty(item.getDate()) && !TextUtils.isEmpty(item.getTime()) && !TextUtils.isEmpty(item.getCloseTime())) {
                         String output_date = CommonUtils.getStringFormat(item.getDate(), "yyyy-MM-dd", "MMM dd,yyyy");
                         String start_time = CommonUtils.getStringFormat(item.getTime(), "HH:mm", "h:mm a");
@@ -111,6 +111,7 @@ public class DateListAdapter extends BaseAdapter {
                         holder.tv_time.setText(String.format("%s - %s", start_time, end_time));
                     } else {
                         holder.tv_date.setText("-");
+                        holder.tv_time.setText("");
                     }
 
 
@@ -136,13 +137,13 @@ public class DateListAdapter extends BaseAdapter {
                             // With no subscription on either the occurrence or the event, an
                             // enrollment-required event can only show the disabled enrollment
                             // notice.
-                            if (TextUtils.isEmpty(item.getRelationship().subscriptionStatus) && TextUtils.isEmpty(event.relationship.subscriptionStatus)) {
+                            if ((item.getRelationship() == null || TextUtils.isEmpty(item.getRelationship().subscriptionStatus)) && TextUtils.isEmpty(event.relationship.subscriptionStatus)) {
                                 item.setReserved(false);
                                 item.setEnrollment(true);
                                 item.setInterested(true);
                                 holder.tv_reserve.setText(mContext.getResources().getString(R.string.enrollment_requirec));
                                 holder.tv_reserve.setEnabled(false);
-                            } else if (event.relationship.subscriptionStatus.equalsIgnoreCase(mContext.getResources().getString(R.string.status_active)) || item.getRelationship().subscriptionStatus.equalsIgnoreCase(mContext.getString(R.string.status_active))) {
+                            } else if (mContext.getResources().getString(R.string.status_active).equalsIgnoreCase(event.relationship.subscriptionStatus) || (item.getRelationship() != null && mContext.getString(R.string.status_active).equalsIgnoreCase(item.getRelationship().subscriptionStatus))) {
                                 // isReservation is nullable. Only an explicit false means no
                                 // reservation is needed, and null is handled as reservation
                                 // required.
@@ -230,13 +231,13 @@ public class DateListAdapter extends BaseAdapter {
                                     holder.tv_reserve.setText(mContext.getResources().getString(R.string.str_reserve));
                                     holder.tv_reserve.setEnabled(false);
                                 }
-                            } else if (item.getRelationship().subscriptionStatus.equalsIgnoreCase(mContext.getString(R.string.status_pending))) {
+                            } else if (item.getRelationship() != null && mContext.getString(R.string.status_pending).equalsIgnoreCase(item.getRelationship().subscriptionStatus)) {
                                 item.setReserved(false);
                                 item.setEnrollment(false);
                                 item.setInterested(true);
                                 holder.tv_reserve.setText(mContext.getResources().getString(R.string.enrollment_requirec));
                                 holder.tv_reserve.setEnabled(false);
-                            } else if (item.getRelationship().subscriptionStatus.equalsIgnoreCase(mContext.getString(R.string.status_cancelled))) {
+                            } else if (item.getRelationship() != null && mContext.getString(R.string.status_cancelled).equalsIgnoreCase(item.getRelationship().subscriptionStatus)) {
                                 item.setReserved(false);
                                 item.setEnrollment(true);
                                 item.setInterested(true);
@@ -256,7 +257,7 @@ public class DateListAdapter extends BaseAdapter {
                             item.setEnrollment(false);
                             item.setInterested(true);
                             holder.tv_reserve.setEnabled(true);
-                            if (!item.getRelationship().getIsReserved() && !item.getRelationship().getWaitListed()) {
+                            if (item.getRelationship() == null || (!item.getRelationship().getIsReserved() && !item.getRelationship().getWaitListed())) {
                                 holder.tv_reserve.setText(mContext.getResources().getString(R.string.str_reserve));
                             } else {
                                 holder.tv_reserve.setText(mContext.getResources().getString(R.string.str_cancel));
@@ -332,6 +333,8 @@ public class DateListAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A row whose bind failed must not keep a listener for the occurrence it showed before.
+            holder.tv_reserve.setOnClickListener(null);
         }
 
         return convertView;

@@ -102,6 +102,11 @@ public class DateListAdapterTest {
                 row("single", true, active, "{\"reservationsLeft\":3,\"relationship\":{\"subscriptionStatus\":\"active\",\"isReserved\":true}}"));
         assertButton("Enrollment Required", false,
                 row("single", true, noSubscription, "{\"relationship\":{\"subscriptionStatus\":\"pending\"}}"));
+        assertButton("Reserve", true, row("single", true, "{\"is_enrollment_required\":true,\"relationship\":{}}",
+                "{\"reservationsLeft\":3,\"relationship\":{\"subscriptionStatus\":\"active\"}}"));
+        assertButton("Enrollment Required", false, row("single", true,
+                "{\"is_enrollment_required\":true,\"relationship\":{\"subscriptionStatus\":\"pending\"}}", "{\"relationship\":{}}"));
+        assertButton("Reserve", false, row("single", true, active, "{\"reservationsLeft\":3}"));
     }
 
     @Test
@@ -125,5 +130,12 @@ public class DateListAdapterTest {
         adapter.getView(1, null, null).findViewById(R.id.row_tv_reserve).performClick();
         assertSame(adapter.getItem(1), clicked.get(0));
         assertEquals(Arrays.asList(1, true, false, "Remove Reminder"), clicked.subList(1, 5));
+
+        DateListAdapter reservable = adapter("single", true, OPEN_EVENT, "{\"relationship\":{\"isReserved\":true}}", "{}");
+        View recycled = reservable.getView(1, reservable.getView(0, null, null), null);
+        clicked.clear();
+        recycled.findViewById(R.id.row_tv_reserve).performClick();
+        assertSame(reservable.getItem(1), clicked.get(0));
+        assertEquals(Arrays.asList(1, false, true, "Reserve"), clicked.subList(1, 5));
     }
 }
