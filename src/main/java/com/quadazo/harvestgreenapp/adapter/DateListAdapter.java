@@ -117,9 +117,9 @@ public class DateListAdapter extends BaseAdapter {
 
                     // The note view is hidden when empty, so a recycled row does not keep the
                     // previous occurrence's note.
-                    if (!TextUtils.isEmpty((CharSequence) item.getNote())) {
+                    if (!TextUtils.isEmpty(item.getNote())) {
                         holder.tv_custom_text.setVisibility(View.VISIBLE);
-                        holder.tv_custom_text.setText((CharSequence) item.getNote());
+                        holder.tv_custom_text.setText(item.getNote());
                     } else {
                         holder.tv_custom_text.setVisibility(View.GONE);
                     }
