@@ -34,10 +34,10 @@ public class DateListAdapter extends BaseAdapter {
      * The list is kept as passed. Changes to it show up only after notifyDataSetChanged, and it
      * must not be null because getCount reads its size.
      */
-    public DateListAdapter(Context mContext, ArrayList<Event.Occurrence> dateModels, OnReserveClick comboReserveClick, boolean isOccuranceEnabled, boolean isReservable, String eventCategory, Event event) {
+    public DateListAdapter(Context mContext, ArrayList<Event.Occurrence> dateModels, OnReserveClick onReserveClick, boolean isOccuranceEnabled, boolean isReservable, String eventCategory, Event event) {
         this.mContext = mContext;
         this.dateModels = dateModels;
-        onReserveClick = comboReserveClick;
+        this.onReserveClick = onReserveClick;
         this.isOccuranceEnabled = isOccuranceEnabled;
         this.isReservable = isReservable;
         this.eventCategory = eventCategory;
