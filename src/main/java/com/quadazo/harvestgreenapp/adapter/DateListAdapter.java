@@ -313,23 +313,9 @@ public class DateListAdapter extends BaseAdapter {
             }
 
             // The listener is set again on every bind, so a recycled row never keeps the previous
-            // occurrence's item or position. Every branch passes the same arguments: the flags
-            // this bind wrote onto the item and the label now shown on the button.
-            holder.tv_reserve.setOnClickListener(view -> {
-                if (item.getRelationship() != null) {
-                    if (item.getRelationship().subscriptionStatus != null) {
-                        if (!item.getRelationship().subscriptionStatus.equalsIgnoreCase("")) {
-                            onReserveClick.onReserve(item, position, item.isEnrollment(), item.isInterested(), ((TextView) view).getText().toString());
-                        } else {
-                            onReserveClick.onReserve(item, position, item.isEnrollment(), item.isInterested(), ((TextView) view).getText().toString());
-                        }
-                    } else {
-                        onReserveClick.onReserve(item, position, item.isEnrollment(), item.isInterested(), ((TextView) view).getText().toString());
-                    }
-                } else {
-                    onReserveClick.onReserve(item, position, item.isEnrollment(), item.isInterested(), ((TextView) view).getText().toString());
-                }
-            });
+            // occurrence's item or position. It passes the flags this bind wrote onto the item and
+            // the label now shown on the button.
+            holder.tv_reserve.setOnClickListener(view -> onReserveClick.onReserve(item, position, item.isEnrollment(), item.isInterested(), ((TextView) view).getText().toString()));
 
         } catch (Exception e) {
             e.printStackTrace();
